@@ -102,7 +102,7 @@ public class Config {
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
 		// Configuration.setLocale exists from API 17; older releases take the public locale field.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			config.setLocale(locale);
 		} else {
 			config.locale = locale;
