@@ -24,9 +24,9 @@ public class GalleryActivity extends Activity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// The caller must put a Parcelable Image under ARG_IMAGE, or this line throws.
-		Image image = (Image) getIntent().getExtras().getParcelable(ARG_IMAGE);
+		Image image = getIntent().getExtras().getParcelable(ARG_IMAGE);
 
-		ImageViewTouch imageView = (ImageViewTouch) findViewById(R.id.image);
+		ImageViewTouch imageView = findViewById(R.id.image);
 		Log.d(getClass().getName(), image.getImage());
 		// Shows the placeholder while loading and if loading fails.
 		ImageLoader.getInstance().displayImage(image.getImage(), imageView, Config.OPTIONS);
