@@ -20,11 +20,10 @@ public class FileSpringAndroidSpiceService extends SpringAndroidSpiceService {
     @Override
     public RestTemplate createRestTemplate() {
         RestTemplate template = new RestTemplate(true);
-        ByteArrayHttpMessageConverter converter = new ByteArrayHttpMessageConverter();
         List<HttpMessageConverter<?>> messageConverters = template.getMessageConverters();
         // Adds a byte[] converter to the default converters so requests can return raw response
         // bodies.
-        messageConverters.add(converter);
+        messageConverters.add(new ByteArrayHttpMessageConverter());
         template.setMessageConverters(messageConverters);
         return template;
     }
