@@ -52,29 +52,29 @@ public class FileSpringAndroidSpiceService extends SpringAndroidSpiceService {
             }
 
             @Override
-            public long getCreationDateInCache(Object o) throws CacheLoadingException {
+            public long getCreationDateInCache(Object cacheKey) throws CacheLoadingException {
                 // Zero creation date, since nothing is ever stored.
                 return 0;
             }
 
             @Override
-            public String loadDataFromCache(Object o, long l) throws CacheLoadingException {
+            public String loadDataFromCache(Object cacheKey, long maxTimeInCache) throws CacheLoadingException {
                 return null;
             }
 
             @Override
-            public boolean isDataInCache(Object o, long l) {
+            public boolean isDataInCache(Object cacheKey, long maxTimeInCache) {
                 return false;
             }
 
             @Override
-            public boolean removeDataFromCache(Object o) {
+            public boolean removeDataFromCache(Object cacheKey) {
                 return false;
             }
 
             @Override
-            public String saveDataToCacheAndReturnData(String s, Object o) throws CacheSavingException {
-                return s;
+            public String saveDataToCacheAndReturnData(String data, Object cacheKey) throws CacheSavingException {
+                return data;
             }
         };
         cacheManager.addPersister(strPers);
