@@ -75,7 +75,7 @@ public class GalleryActivityTest {
 	@Test
 	public void showsTheImageAndUpCloses() throws Exception {
 		GalleryActivity activity = open("/photo.png");
-		ImageView view = (ImageView) activity.findViewById(R.id.image);
+		ImageView view = activity.findViewById(R.id.image);
 		waitFor(() -> view.getDrawable().getIntrinsicWidth() == 30);
 		assertEquals(30, view.getDrawable().getIntrinsicWidth());
 		assertEquals(20, view.getDrawable().getIntrinsicHeight());
@@ -91,7 +91,7 @@ public class GalleryActivityTest {
 		waitFor(() -> misses.get() > 0);
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
-		ImageView view = (ImageView) activity.findViewById(R.id.image);
+		ImageView view = activity.findViewById(R.id.image);
 		assertEquals(R.drawable.placeholder, shadowOf(view.getDrawable()).getCreatedFromResId());
 	}
 }
